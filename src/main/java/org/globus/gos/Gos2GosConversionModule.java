@@ -130,13 +130,13 @@ public class Gos2GosConversionModule extends GosConversionModule {
     private String getAttributeString(GosObjectclassAttribute attribute, int indentLevel) {
 	StringBuffer buffer = new StringBuffer();
 	buffer.append(getIndentString(indentLevel));
-	// Gives lines like "name :: single-valued, type {desc }".
+	// Gives lines like "name :: single-valued, type, {desc }".
 	buffer.append(attribute.getName() + " :: ");
 	if (attribute.isSingleValued())
 	    buffer.append("single-valued, ");
 	else
 	    buffer.append("multi-valued, ");
-	buffer.append(attribute.getType() + " ");
+	buffer.append(attribute.getType() + ", ");
 	buffer.append("{" + attribute.getDescription() + " }\n");
 
 	return buffer.toString();

@@ -110,9 +110,16 @@ public class GosParser {
                 if (keyword != null) {
                     if (blockName != null) {
                         if (token.equals("{")) {
-                            namespaceStack.push(new GosNamespace(blockName));
-                            document.addNamespace((GosNamespace) namespaceStack.peek());
-                            currentDocumentBlock = NAMESPACE_BLOCK;
+                            if (keyword.equals("NAMESPACE")) {
+                                namespaceStack.push(new GosNamespace(blockName));
+                                document.addNamespace((GosNamespace) namespaceStack.peek());
+                                currentDocumentBlock = NAMESPACE_BLOCK;
+                            }
+                            else if (keyword.equals("OBJECTCLASS")) {
+                                currentObjectclass = new GosObjectclass(blockName);
+                                document.addObjectclass(currentObjectclass);
+                                currentDocumentBlock = OBJECTCLASS_BLOCK;
+                            }
 
                             keyword = null;
                             blockName = null;
