@@ -126,6 +126,7 @@ public class GosParser {
 
                             continue;
                         }
+                        throw new ParseException("expected '{' but got '" + token + "'", lineNumber);
                     }
                     else {
                         // A "{" right after the keyword means the name was left out.
@@ -183,6 +184,7 @@ public class GosParser {
 
                             continue;
                         }
+                        throw new ParseException("expected '{' but got '" + token + "'", lineNumber);
                     }
                     else {
                         if (token.equals("{")) {

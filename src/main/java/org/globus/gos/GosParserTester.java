@@ -33,6 +33,14 @@ public class GosParserTester {
         catch (IOException ioe) {
             System.err.println("Error: " + ioe.getMessage());
         }
+        finally {
+            try {
+                inputStream.close();
+            }
+            catch (IOException ioe) {
+                System.err.println("Error: " + ioe.getMessage());
+            }
+        }
 
         GosParser parser = new GosParser(buffer.toString());
         try {
