@@ -68,7 +68,6 @@ public class GosParser {
      */
     public void parse() throws ParseException {
         String keyword = null;
-	String savedKeyword = null;
         String blockName = null;
         int lineNumber = 1;
 	boolean ignoreLine = false;
