@@ -21,13 +21,13 @@ public class GosParserTester {
             return;
         }
 
-        BufferedReader inputStream = new BufferedReader(fileReader);
+        BufferedReader reader = new BufferedReader(fileReader);
         StringBuffer buffer = new StringBuffer();
 
         try {
             // readLine drops line terminators, and re-adding "\n" keeps the parser's line count in
             // step with the file.
-            for (String line = inputStream.readLine(); line != null; line = inputStream.readLine())
+            for (String line = reader.readLine(); line != null; line = reader.readLine())
                 buffer.append(line + "\n");
         }
         catch (IOException ioe) {
@@ -35,7 +35,7 @@ public class GosParserTester {
         }
         finally {
             try {
-                inputStream.close();
+                reader.close();
             }
             catch (IOException ioe) {
                 System.err.println("Error: " + ioe.getMessage());
